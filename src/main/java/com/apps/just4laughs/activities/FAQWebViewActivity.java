@@ -65,7 +65,7 @@ public class FAQWebViewActivity extends Activity {
         // Country, language and device parameters are sent only when a language code exists;
         // otherwise the bare URL loads.
         if (langCode!=null && !langCode.isEmpty()) {
-            webView.loadUrl(webviewUrl+"?cc_code = "+ countryCode+  "&lang="+langCode+"&device_type=android");
+            webView.loadUrl(webviewUrl+"?cc_code="+ countryCode+  "&lang="+langCode+"&device_type=android");
         }else {
             webView.loadUrl(webviewUrl);
         }

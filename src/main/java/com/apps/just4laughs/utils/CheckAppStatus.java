@@ -71,7 +71,7 @@ public class CheckAppStatus extends Application implements LifecycleObserver {
         tPartyAnalytics.enterForeground();
         appEventAnalytics.enterForeground();
         HandleNotifications.getInstance().appIsBackground = false;
-        if ((MyAppContext.getInstance() instanceof HomeActivity)&&( MyAppContext.getInstance() instanceof ContactActivity)
+        if ((MyAppContext.getInstance() instanceof HomeActivity)||( MyAppContext.getInstance() instanceof ContactActivity)
         ) {
             if (!MyLinphoneManager.getInstance().isServiceReady()) {
 

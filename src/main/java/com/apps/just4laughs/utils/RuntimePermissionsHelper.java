@@ -43,7 +43,7 @@ public class RuntimePermissionsHelper extends AppCompatActivity implements Activ
     public final static int MY_PERMISSIONS_REQUEST_FOR_READ_CONTACT = 0;
     /**
      * These values serve both as request codes and as indexes into
-     * STR_ARRAY_ALL_NEEDED_PERMISSIONS. That array holds 10 entries, so only 0 to 9 can be passed
+     * STR_ARRAY_ALL_NEEDED_PERMISSIONS. That array holds 12 entries, so only 0 to 11 can be passed
      * to verifySingleRuntimePermission.
      */
     public final static int MY_PERMISSIONS_REQUEST_FOR_READ_MIC = 1;
@@ -86,14 +86,15 @@ public class RuntimePermissionsHelper extends AppCompatActivity implements Activ
                     Manifest.permission.READ_CONTACTS,
                     Manifest.permission.RECORD_AUDIO,
                     Manifest.permission.VIBRATE,
+                    Manifest.permission.BLUETOOTH,
                     Manifest.permission.WAKE_LOCK,
                     Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.DISABLE_KEYGUARD,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_CONTACTS,
-                    Manifest.permission.CALL_PHONE
-
+                    Manifest.permission.CALL_PHONE,
+                    Manifest.permission.RECORD_AUDIO
             };
 
     /*
@@ -115,7 +116,7 @@ public class RuntimePermissionsHelper extends AppCompatActivity implements Activ
     /**
      * Returns true if already granted. Otherwise it starts an asynchronous request and returns
      * false. The outcome reaches the activity's onRequestPermissionsResult with requestCode equal
-     * to currentPermission. An index outside 0 to 9 throws ArrayIndexOutOfBoundsException.
+     * to currentPermission. An index outside 0 to 11 throws ArrayIndexOutOfBoundsException.
      */
     public Boolean verifySingleRuntimePermission(final Activity activityContext, final int currentPermission) {
 
