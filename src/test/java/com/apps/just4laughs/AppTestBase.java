@@ -6,9 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
+import android.os.Bundle;
 
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
@@ -16,6 +21,7 @@ import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import org.robolectric.RuntimeEnvironment;
 
 import com.apps.just4laughs.utils.RuntimePermissionsHelper;
+import com.google.android.finsky.externalreferrer.IGetInstallReferrerService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,6 +70,37 @@ public abstract class AppTestBase {
             grantAllPermissions();
         }
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    /**
+     * Installs a Play Store whose install-referrer service answers with the given referrer, and
+     * returns that service's component.
+     */
+    public static ComponentName installPlayStore(final String referrer) {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName service = new ComponentName("com.android.vending", "com.google.android.finsky.externalreferrer.GetInstallReferrerService");
+        PackageInfo store = new PackageInfo();
+        store.packageName = service.getPackageName();
+        store.versionCode = 80837300;
+        store.applicationInfo = new ApplicationInfo();
+        store.applicationInfo.packageName = service.getPackageName();
+        ServiceInfo referrerService = new ServiceInfo();
+        referrerService.packageName = service.getPackageName();
+        referrerService.name = service.getClassName();
+        referrerService.applicationInfo = store.applicationInfo;
+        store.services = new ServiceInfo[]{referrerService};
+        shadowOf(app.getPackageManager()).installPackage(store);
+        // Android calls onServiceDisconnected only when the service dies, not on unbind.
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+        shadowOf(app).setComponentNameAndServiceForBindService(service, new IGetInstallReferrerService.Stub() {
+            @Override
+            public Bundle c(Bundle request) {
+                Bundle answer = new Bundle();
+                answer.putString("install_referrer", referrer);
+                return answer;
+            }
+        });
+        return service;
     }
 
     /** The events that reached Branch's userCompletedAction, oldest first, from Branch's request queue. */

@@ -23,11 +23,18 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import io.branch.referral.Branch;
 import io.branch.referral.PrefHelper;
+
+import org.json.JSONObject;
 
 public class SplashActivityTest extends AppTestBase {
 
@@ -101,5 +108,31 @@ public class SplashActivityTest extends AppTestBase {
         controller.restart().resume();
         routeAfterTimeout(splash);
         assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void keylessBranchStartsTheReferrerCheckWithNoLink() throws Exception {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertTrue(branchEvents().contains("Install_Referrer_feature_not_supported"));
+    }
+
+    @Test
+    public void aBranchLinksParamsAreReadPassedOnAndReported() throws Exception {
+        grantAllPermissions();
+        installPlayStore("utm_source=link");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        // What Branch's service answers for a link: kept as the latest referring params, then the callback.
+        JSONObject params = new JSONObject().put("+clicked_branch_link", true).put("Page_name", "recharge")
+                .put("type", "promo").put("$android_url", "https://link.example/r");
+        PrefHelper.getInstance(app).setSessionParams(params.toString());
+        Field listener = SplashActivity.class.getDeclaredField("branchReferralInitListener");
+        listener.setAccessible(true);
+        ((Branch.BranchReferralInitListener) listener.get(splash)).onInitFinished(params, null);
+        routeAfterTimeout(splash);
+
+        assertTrue(ShadowLog.getLogsForTag("InstallReferrerReceiverNew::").stream()
+                .anyMatch(log -> log.msg.equals("referrer::utm_source=link::branchUrl::https://link.example/r")));
+        List<String> events = branchEvents();
+        assertTrue(events.containsAll(Arrays.asList("clicked_branch_link::true", "page_name::recharge", "type::promo")));
     }
 }
