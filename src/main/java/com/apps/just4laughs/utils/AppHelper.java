@@ -52,8 +52,11 @@ public class AppHelper {
      */
     public String getAppLanguageCode() {
         String language = AppSharedPrefs.getInstance().getlanguage();
+        if (language.isEmpty()) {
+            return "";
+        }
         for (Locale locale : Locale.getAvailableLocales()) {
-            if (!language.isEmpty() && locale.getDisplayLanguage(Locale.ENGLISH).equalsIgnoreCase(language)) {
+            if (locale.getDisplayLanguage(Locale.ENGLISH).equalsIgnoreCase(language)) {
                 return locale.getLanguage();
             }
         }
