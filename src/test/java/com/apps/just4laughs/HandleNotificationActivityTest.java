@@ -1,7 +1,6 @@
 package com.apps.just4laughs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,10 +50,10 @@ public class HandleNotificationActivityTest extends AppTestBase {
     }
 
     @Test
-    public void otherTypesAndAppLinksAreNotRouted() {
+    public void otherTypesAndAppLinksAreNotRoutedButClose() {
         HandleNotificationActivity promo = tap("promo");
         assertNull(shadowOf(promo).getNextStartedActivity());
-        assertFalse(promo.isFinishing());
+        assertTrue(promo.isFinishing());
 
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://link.example/open"));
         HandleNotificationActivity linked = Robolectric.buildActivity(HandleNotificationActivity.class, link).setup().get();

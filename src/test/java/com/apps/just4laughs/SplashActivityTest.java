@@ -111,6 +111,15 @@ public class SplashActivityTest extends AppTestBase {
     }
 
     @Test
+    public void grantingInTheDialogAlsoReadsContacts() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        answerPermissionRequest(splash, true);
+        routeAfterTimeout(splash);
+        assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        waitFor(() -> ContactManager.getInstance().getAllContact().size() == 2);
+    }
+
+    @Test
     public void keylessBranchStartsTheReferrerCheckWithNoLink() throws Exception {
         Robolectric.buildActivity(SplashActivity.class).setup();
         assertTrue(branchEvents().contains("Install_Referrer_feature_not_supported"));

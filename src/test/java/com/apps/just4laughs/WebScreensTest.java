@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.Locale;
@@ -52,7 +53,7 @@ public class WebScreensTest extends AppTestBase {
         assertEquals("https://app-help.example/faqs.php?cc_code=91&lang=hi&device_type=android", web(faq, R.id.faq_webview).getLastLoadedUrl());
         assertEquals(faq.getString(R.string.faq), toolbarTitle(faq));
         WebView view = faq.findViewById(R.id.faq_webview);
-        web(faq, R.id.faq_webview).getWebViewClient().shouldOverrideUrlLoading(view, "https://app-help.example/faqs.php?page=2");
+        assertFalse(web(faq, R.id.faq_webview).getWebViewClient().shouldOverrideUrlLoading(view, "https://app-help.example/faqs.php?page=2"));
         assertFalse(faq.isFinishing());
         web(faq, R.id.faq_webview).getWebViewClient().shouldOverrideUrlLoading(view, "https://app-help.example/success");
         assertTrue(faq.isFinishing());
@@ -77,6 +78,7 @@ public class WebScreensTest extends AppTestBase {
         assertEquals("hi", Locale.getDefault().getLanguage());
         assertEquals("गोपनीयता नीति", toolbarTitle(policy));
         assertEquals("https://policy-host.example/app/privacy-policy.html", web(policy, R.id.ppolicy_webview).getLastLoadedUrl());
+        assertFalse(web(policy, R.id.ppolicy_webview).getWebViewClient().shouldOverrideUrlLoading(policy.findViewById(R.id.ppolicy_webview), "https://policy-host.example/terms.html"));
         web(policy, R.id.ppolicy_webview).getWebViewClient().onPageFinished(policy.findViewById(R.id.ppolicy_webview), "https://policy-host.example/success");
         assertTrue(policy.isFinishing());
 
@@ -109,7 +111,18 @@ public class WebScreensTest extends AppTestBase {
         Object page = web(noUrl, R.id.activity_playwin_webview).getJavascriptInterface("backButton");
         java.lang.reflect.Method onbackClick = page.getClass().getMethod("onbackClick");
         onbackClick.setAccessible(true);
-        onbackClick.invoke(page);
+        // Page script calls in on the JavaScript bridge thread; the screen closes on the UI thread.
+        Thread bridge = new Thread(() -> {
+            try {
+                onbackClick.invoke(page);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        bridge.start();
+        bridge.join();
+        assertFalse(noUrl.isFinishing());
+        ShadowLooper.idleMainLooper();
         assertTrue(noUrl.isFinishing());
     }
 }

@@ -97,7 +97,7 @@ public class FAQWebViewActivity extends Activity {
 
                 finish();
             }
-            return true;
+            return url.contains("success");
         }
 
         @Override
@@ -153,6 +153,9 @@ public class FAQWebViewActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        if (customProgressDialog != null && customProgressDialog.isShowing()) {
+            customProgressDialog.dismiss();
+        }
         super.onDestroy();
     }
 

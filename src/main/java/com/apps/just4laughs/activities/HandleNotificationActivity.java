@@ -23,8 +23,8 @@ public class HandleNotificationActivity extends AppCompatActivity {
         logManager = DebugLogManager.getInstance();
         logManager.logsForDebugging(TAG,"initialize Activity");
         Bundle bundle = getIntent().getExtras();
-        // Without extras the launch is treated as an app link; its action and data are only
-        // logged.
+        // Without extras the launch is treated as an app link; its action and data are logged and
+        // the screen closes.
         if (bundle != null) {
             notificationClickAction(bundle);
         }else{
@@ -32,6 +32,7 @@ public class HandleNotificationActivity extends AppCompatActivity {
             String appLinkAction = intent.getAction();
             Uri appLinkData = intent.getData();
             logManager.logsForError(TAG,"paese Url - "+String.valueOf(appLinkData) + "   - appLinkAction -    "+appLinkAction);
+            finish();
         }
     }
 
@@ -67,6 +68,8 @@ public class HandleNotificationActivity extends AppCompatActivity {
 
             }
 
+        }else {
+            finish();
         }
     }
     @Override

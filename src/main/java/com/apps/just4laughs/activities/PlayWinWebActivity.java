@@ -110,8 +110,15 @@ public class PlayWinWebActivity extends AppCompatActivity {
             // later.
             @JavascriptInterface
             public void onbackClick() {
-                webView.clearHistory();
-                finish();
+                // Page script calls this on the JavaScript bridge thread; WebView calls belong
+                // on the UI thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        webView.clearHistory();
+                        finish();
+                    }
+                });
             }
         }, "backButton");
     }
@@ -159,6 +166,8 @@ public class PlayWinWebActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (customProgressDialog != null && customProgressDialog.isShowing())
+            customProgressDialog.dismiss();
         webView.destroy();
         webView.setVisibility(View.GONE);
         super.onDestroy();

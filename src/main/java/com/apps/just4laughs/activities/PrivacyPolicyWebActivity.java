@@ -100,8 +100,8 @@ public class PrivacyPolicyWebActivity extends AppCompatActivity {
     private class MyWebViewClient extends WebViewClient {
 
         /**
-         * Every link the page follows is cancelled here, because the method returns true without
-         * loading anything. A URL containing "success" also closes the screen.
+         * Links the page follows load in this WebView. A URL containing "success" is not loaded
+         * and closes the screen.
          */
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String url) {
@@ -109,7 +109,7 @@ public class PrivacyPolicyWebActivity extends AppCompatActivity {
             if(url.contains("success")){
                 finish();
             }
-            return true;
+            return url.contains("success");
         }
 
         @Override
@@ -163,6 +163,8 @@ public class PrivacyPolicyWebActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (customProgressDialog != null && customProgressDialog.isShowing())
+            customProgressDialog.dismiss();
         super.onDestroy();
     }
 

@@ -43,7 +43,8 @@ import org.json.JSONObject;
  */
 public class SplashActivity extends AppCompatActivity {
     /**
-     * Holds the last created instance. It is set in onCreate and never cleared in this class.
+     * Holds the last created instance. It is set in onCreate and cleared when that instance is
+     * destroyed.
      */
     private static SplashActivity instance;
     private String TAG="SplashActivity::";
@@ -156,6 +157,14 @@ public class SplashActivity extends AppCompatActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            setInstance(null);
+        }
+        super.onDestroy();
+    }
+
     /**
      * Branch fields are read when the delayed task runs. Link values that arrive from
      * onInitFinished before then are reported; later ones are not.
@@ -235,6 +244,7 @@ public class SplashActivity extends AppCompatActivity {
                     }
                 }
                 if(permgranted) {
+                    readContacts();
                     openNormalUserFlow();
                 }else{
                     handleSettingsPermission(permgranted);
