@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.apps.just4laughs.R;
+import com.apps.just4laughs.utils.AnalyticsConstant;
 import com.apps.just4laughs.utils.AppHelper;
 import com.apps.just4laughs.utils.AppSharedPrefs;
 import com.apps.just4laughs.utils.DebugLogManager;
@@ -82,7 +83,7 @@ public class FAQWebViewActivity extends Activity {
             }
         });
 
-        Branch.getInstance().userCompletedAction("Help_Faq_Opened");
+        Branch.getInstance().userCompletedAction(AnalyticsConstant.HELP_FAQ_SCREEN);
     }
 
 

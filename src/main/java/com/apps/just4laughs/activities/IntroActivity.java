@@ -15,6 +15,7 @@ import com.android.installreferrer.api.InstallReferrerClient;
 import com.apps.just4laughs.R;
 import com.apps.just4laughs.events.AppEventAnalytics;
 import com.apps.just4laughs.events.TPartyAnalytics;
+import com.apps.just4laughs.utils.AnalyticsConstant;
 import com.apps.just4laughs.utils.ApiClient;
 import com.apps.just4laughs.utils.ApiInterface;
 import com.apps.just4laughs.utils.AppHelper;
@@ -69,7 +70,7 @@ public class IntroActivity extends AppCompatActivity implements PopupMenu.OnMenu
 
         uiInitialize();
 
-        Branch.getInstance().userCompletedAction("Intro_Screen_Opened");
+        Branch.getInstance().userCompletedAction(AnalyticsConstant.INTRO_SCREEN);
     }
 
     /**
@@ -166,7 +167,7 @@ public class IntroActivity extends AppCompatActivity implements PopupMenu.OnMenu
         // stored values.
         AppSharedPrefs.getInstance().setlanguage(menuItem.getTitle().toString());
         updateLanguage();
-        Branch.getInstance().userCompletedAction("Language_change_click_from_intro_menu::"+menuItem.getTitle().toString());
+        Branch.getInstance().userCompletedAction(AnalyticsConstant.LANG_CHANGE_INTRO_MENU+"::"+menuItem.getTitle().toString());
         return false;
     }
 

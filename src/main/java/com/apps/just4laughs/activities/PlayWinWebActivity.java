@@ -19,6 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.apps.just4laughs.R;
+import com.apps.just4laughs.utils.AnalyticsConstant;
 import com.apps.just4laughs.utils.AppHelper;
 import com.apps.just4laughs.utils.AppSharedPrefs;
 import com.apps.just4laughs.utils.DebugLogManager;
@@ -54,7 +55,7 @@ public class PlayWinWebActivity extends AppCompatActivity {
         }
         MyAppContext.setInstance("PlayWinWebActivity", this);
         appSharedPrefs = AppSharedPrefs.getInstance();
-        Branch.getInstance().userCompletedAction("Games_Screen_Opened");
+        Branch.getInstance().userCompletedAction(AnalyticsConstant.GAMES_SCREEN);
         uiInitialize();
     }
 

@@ -19,6 +19,7 @@ import com.apps.just4laughs.events.AppEventAnalytics;
 import com.apps.just4laughs.events.TPartyAnalytics;
 import com.apps.just4laughs.helper.ContactManager;
 import com.apps.just4laughs.helper.InstallReferrerReceiverNew;
+import com.apps.just4laughs.utils.AnalyticsConstant;
 import com.apps.just4laughs.utils.AppHelper;
 import com.apps.just4laughs.utils.AppSharedPrefs;
 import com.apps.just4laughs.utils.DebugLogManager;
@@ -174,13 +175,13 @@ public class SplashActivity extends AppCompatActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Branch.getInstance().userCompletedAction("clicked_branch_link::"+branch_click);
+                Branch.getInstance().userCompletedAction(AnalyticsConstant.CLICKED_BRANCH_LINK+"::"+branch_click);
                 if(!page_name.isEmpty()){
-                    Branch.getInstance().userCompletedAction("page_name::"+page_name);
+                    Branch.getInstance().userCompletedAction(AnalyticsConstant.PAGE_NAME+"::"+page_name);
                 }
 
                 if(!type.isEmpty()){
-                    Branch.getInstance().userCompletedAction("type::"+type);
+                    Branch.getInstance().userCompletedAction(AnalyticsConstant.TYPE+"::"+type);
                 }
                 logManager.logsForDebugging(TAG, "User status  : "+ AppHelper.getInstance().getUserState());
                 Intent i;
@@ -196,7 +197,7 @@ public class SplashActivity extends AppCompatActivity {
                     if(!AppSharedPrefs.getInstance().getMsisdnwithcountrycode().isEmpty() && AppSharedPrefs.getInstance().getMsisdnwithcountrycode().length() > 5){
                         Branch.getInstance().setRequestMetadata("call_id", AppHelper.getInstance().convertStringtoBase64(AppSharedPrefs.getInstance().getMsisdnwithcountrycode()));
                     }
-                    Branch.getInstance().userCompletedAction("App_Launch");
+                    Branch.getInstance().userCompletedAction(AnalyticsConstant.APP_START);
                     i = new Intent(SplashActivity.this, LoginActivity.class);
                     startActivity(i);
                 } else {
@@ -204,7 +205,7 @@ public class SplashActivity extends AppCompatActivity {
                     if(!AppSharedPrefs.getInstance().getMsisdnwithcountrycode().isEmpty()){
                         Branch.getInstance().setRequestMetadata("call_id", AppHelper.getInstance().convertStringtoBase64(AppSharedPrefs.getInstance().getMsisdnwithcountrycode()));
                     }
-                    Branch.getInstance().userCompletedAction("App_Launch");
+                    Branch.getInstance().userCompletedAction(AnalyticsConstant.APP_START);
                     i = new Intent(SplashActivity.this, HomeActivity.class);
                     startActivity(i);
                 }
