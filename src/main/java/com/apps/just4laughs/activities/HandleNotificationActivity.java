@@ -31,7 +31,7 @@ public class HandleNotificationActivity extends AppCompatActivity {
             Intent intent = getIntent();
             String appLinkAction = intent.getAction();
             Uri appLinkData = intent.getData();
-            logManager.logsForError(TAG,"paese Url - "+String.valueOf(appLinkData) + "   - appLinkAction -    "+appLinkAction);
+            logManager.logsForError(TAG,"paese Url - "+appLinkData + "   - appLinkAction -    "+appLinkAction);
             finish();
         }
     }

@@ -105,7 +105,7 @@ public class PrivacyPolicyWebActivity extends AppCompatActivity {
          */
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-            logManager. logsForDebugging("shouldOvrideUrlLoading", ""+url);
+            logManager.logsForDebugging("shouldOvrideUrlLoading", ""+url);
             if(url.contains("success")){
                 finish();
             }
@@ -115,14 +115,14 @@ public class PrivacyPolicyWebActivity extends AppCompatActivity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            logManager. logsForDebugging("page started", " ");
+            logManager.logsForDebugging("page started", " ");
 
         }
 
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            logManager. logsForDebugging(" onPageFinished ="+webView.getTitle(), " url="+url);
+            logManager.logsForDebugging(" onPageFinished ="+webView.getTitle(), " url="+url);
             // The first loadUrl does not go through shouldOverrideUrlLoading, so the "success"
             // check is repeated here.
             if(url.contains("success")) {

@@ -106,7 +106,6 @@ public class SplashActivity extends AppCompatActivity {
                 }
         );
         Intent intent = getIntent();
-        String action = intent.getAction();
         Uri data = intent.getData();
         logManager.logsForDebugging(TAG, "data: " +data);
 
@@ -297,8 +296,7 @@ public class SplashActivity extends AppCompatActivity {
         public void onInitFinished(JSONObject referringParams, BranchError error) {
             // When both referringParams and error are null, the referrer client is not started.
             if (referringParams != null) {
-                JSONObject sessionParams;
-                sessionParams = Branch.getInstance().getLatestReferringParams();
+                JSONObject sessionParams = Branch.getInstance().getLatestReferringParams();
                 DebugLogManager.getInstance().logsForDebugging(TAG,"linkProperties::"+referringParams+"::"+referringParams.toString());
                 DebugLogManager.getInstance().logsForDebugging(TAG,"sessionParams::"+sessionParams);
                 try {

@@ -35,7 +35,7 @@ public class CheckAppStatus extends Application implements LifecycleObserver {
         // For App's Context
         MyAppContext.setInstance("CheckAppStatus", this);
         // for app lifecycle
-        ProcessLifecycleOwner.get().getLifecycle().addObserver(CheckAppStatus.this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         //For App analytics
         appEventAnalytics = AppEventAnalytics.getInstance();
         tPartyAnalytics = TPartyAnalytics.getInstance();

@@ -181,7 +181,7 @@ public class HandleNotifications {
         notification.flags |= Notification.FLAG_INSISTENT;
 
         // Notify the user of the Notification on the device.
-        notificationManager.notify((notificationModel.getChannelId()), notification);
+        notificationManager.notify(notificationModel.getChannelId(), notification);
 
         DebugLogManager.getInstance().logsForDebugging(TAG, " channel id " + notificationModel.getChannelId());
     }
